@@ -1,0 +1,49 @@
+package cyvino.util;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class CatTest {
+
+	@TempDir
+	Path dir_;
+
+
+	@Test
+	void printsEachLineOfTheFile() throws Exception {
+		Path file = Files.writeString(dir_.resolve("text"), "first line\nsecond line\n");
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		PrintStream stdout = System.out;
+		System.setOut(new PrintStream(out));
+
+		try {
+			Cat.main(new String[] {file.toString()});
+		} finally {
+			System.setOut(stdout);
+		}
+
+		assertEquals("first line\nsecond line\n", out.toString());
+	}
+
+	@Test
+	void wrongArgumentCountPrintsUsageAndMissingFileExitsOne() throws Exception {
+		ChildJvm usage = ChildJvm.run(Cat.class, "one", "two");
+		assertEquals(0, usage.status_);
+		assertEquals("", usage.out_);
+		assertEquals("Java cat by Example Author\n" +
+					 "Usage: java cyvino.util.Cat SOURCE_FILE\n" +
+					 "Try java cyvino.util.Cat --help for more information.\n", usage.err_);
+
+		Path missing = dir_.resolve("missing");
+		ChildJvm not_found = ChildJvm.run(Cat.class, missing.toString());
+		assertEquals(1, not_found.status_);
+		assertEquals("File '" + missing + "' not found\n", not_found.err_);
+	}
+}
