@@ -93,4 +93,15 @@ class RBDiffTest {
 		assertEquals("", not_found.out_);
 		assertEquals("File '" + missing + "' not found\n", not_found.err_);
 	}
+
+	@Test
+	void helpFlagPrintsTheManualWhateverTheArgumentCount() throws Exception {
+		String manual = new String(RBDiff.class.getResourceAsStream("man_RBDiff.txt").readAllBytes());
+
+		for (String[] args : new String[][] {{"--help"}, {"-h", "one", "two"}}) {
+			ChildJvm help = ChildJvm.run(RBDiff.class, args);
+			assertEquals(0, help.status_);
+			assertEquals(manual, help.out_);
+		}
+	}
 }
