@@ -46,4 +46,11 @@ class CatTest {
 		assertEquals(1, not_found.status_);
 		assertEquals("File '" + missing + "' not found\n", not_found.err_);
 	}
+
+	@Test
+	void helpFlagPrintsTheManual() throws Exception {
+		ChildJvm help = ChildJvm.run(Cat.class, "--help");
+		assertEquals(0, help.status_);
+		assertEquals(new String(Cat.class.getResourceAsStream("man_Cat.txt").readAllBytes()), help.out_);
+	}
 }
