@@ -173,12 +173,12 @@ public class RBDiff extends DefaultUtil {
 		System.out.print(prefix);
 
 		for(Byte element : array)
-			System.out.print(getString(element.intValue()) + ",");
+			System.out.print(getString(element.intValue() & 0xff) + ",");
 
 		System.out.print("\n" + prefix + "\"");
 
 		for(Byte element : array) {
-			char ch = (char)element.byteValue();
+			char ch = (char)(element.byteValue() & 0xff);
 
 			if (!Character.isLetterOrDigit(ch))
 				ch = '.';

@@ -6,6 +6,7 @@ import cyvino.util.ChildJvm;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -21,8 +22,8 @@ class RBDiffTest {
 	private String diff(String source, String target, String... flags) throws Exception {
 		String[] args = new String[flags.length + 2];
 		System.arraycopy(flags, 0, args, 0, flags.length);
-		args[flags.length] = Files.writeString(dir_.resolve("source"), source).toString();
-		args[flags.length + 1] = Files.writeString(dir_.resolve("target"), target).toString();
+		args[flags.length] = Files.writeString(dir_.resolve("source"), source, StandardCharsets.ISO_8859_1).toString();
+		args[flags.length + 1] = Files.writeString(dir_.resolve("target"), target, StandardCharsets.ISO_8859_1).toString();
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		PrintStream stdout = System.out;
@@ -75,6 +76,14 @@ class RBDiffTest {
 					 diff(source, target, "--binary", "--octal"));
 		assertEquals(run("17,17", "141,", "a", "142,", "b") + "EOF: 20,20\n",
 					 diff(source, target, "-o"));
+	}
+
+	@Test
+	void bytesAbove7fPrintFrom0To255() throws Exception {
+		String[] lines = diff("\u0080\u00ff", "\0\0").split("\n");
+		assertEquals("< 80,ff,", lines[1]);
+		assertEquals("< \".", lines[2].substring(0, 4));
+		assertEquals("< 128,255,", diff("\u0080\u00ff", "\0\0", "-d").split("\n")[1]);
 	}
 
 	@Test
