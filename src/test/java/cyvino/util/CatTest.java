@@ -2,8 +2,6 @@ package cyvino.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -19,17 +17,8 @@ class CatTest {
 	@Test
 	void printsEachLineOfTheFile() throws Exception {
 		Path file = Files.writeString(dir_.resolve("text"), "first line\nsecond line\n");
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		PrintStream stdout = System.out;
-		System.setOut(new PrintStream(out));
 
-		try {
-			Cat.main(new String[] {file.toString()});
-		} finally {
-			System.setOut(stdout);
-		}
-
-		assertEquals("first line\nsecond line\n", out.toString());
+		assertEquals("first line\nsecond line\n", ChildJvm.run(Cat.class, file.toString()).out_);
 	}
 
 	@Test
