@@ -23,7 +23,7 @@ public class CommandLineArgs {
 		for (String arg : args) {
 			// "-ab" adds flags "a" and "b", and "--name" adds "name". The first else pairs with
 			// the inner if.
-			if (arg.charAt(0) == '-')
+			if (arg.length() > 1 && arg.charAt(0) == '-')
 				if (arg.charAt(1) != '-')
 					for (char flag : arg.substring(1).toCharArray())
 						flags_.add(String.valueOf(flag));

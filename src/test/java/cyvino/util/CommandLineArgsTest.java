@@ -20,5 +20,10 @@ class CommandLineArgsTest {
 		assertEquals(2, args.length());
 		assertEquals("first", args.get(0));
 		assertEquals("second", args.get(1));
+
+		CommandLineArgs lone_dash = new CommandLineArgs(new String[] {"-", ""});
+		assertEquals(2, lone_dash.length());
+		assertEquals("-", lone_dash.get(0));
+		assertEquals("", lone_dash.get(1));
 	}
 }
